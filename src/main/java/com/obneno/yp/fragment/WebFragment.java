@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -100,8 +102,10 @@ import com.obneno.yp.util.SPUtils;
 import com.obneno.yp.util.ThirdPayUtils;
 import com.obneno.yp.util.ToastUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1353,6 +1357,18 @@ public class WebFragment extends BaseFragment {
                 });
     }
 
+    private void showStatusBarEnableKeyboard() {
+        if (fullScreen) {
+            initImmersionBar();
+        } else {
+            ImmersionBar.with(this)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .fullScreen(false)
+                    .keyboardEnable(true)
+                    .init();
+        }
+    }
+
     private void initImmersionBar() {
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
@@ -1632,6 +1648,15 @@ public class WebFragment extends BaseFragment {
     }
 
     private void getVideoThumbnail(final String path) {
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(path, new HashMap<>());
+            Bitmap frame = retriever.getFrameAtTime(0);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            loadMethod("videoThumbnailCallback", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+        } catch (IOException | RuntimeException e) {
+            Log.e("videoThumbnail", path, e);
+        }
     }
 
     @Override
