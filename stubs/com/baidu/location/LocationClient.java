@@ -15,14 +15,14 @@ import java.io.IOException;
 import java.util.List;
 
 public class LocationClient {
-    private final Context context;
     private final LocationManager manager;
+    private final Geocoder geocoder;
     private LocationClientOption option = new LocationClientOption();
     private BDAbstractLocationListener listener;
     private final LocationListener fixListener = this::onFix;
 
     public LocationClient(Context context) {
-        this.context = context;
+        geocoder = new Geocoder(context);
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -48,7 +48,7 @@ public class LocationClient {
         Address address = null;
         if (option.needAddress && Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 address = found == null || found.isEmpty() ? null : found.get(0);
             } catch (IOException e) {
                 address = null;

@@ -1,8 +1,10 @@
 package com.obneno.yp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
@@ -20,6 +22,14 @@ public class StartTest extends WebTestBase {
         assertTrue(CookieManager.getInstance().getCookie("http://www.webapp.example/yp-app/#/home")
                 .contains("1395_native_app_version=61"));
         assertTrue(web.getSettings().getUserAgentString().endsWith(";yj_native_app Android"));
-        assertNotNull(org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("control"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("control"));
+
+        shadowOf(web).pushEntryToHistory("http://www.webapp.example/yp-app/#/home");
+        shadowOf(web).pushEntryToHistory("http://www.webapp.example/yp-app/#/news");
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
