@@ -156,7 +156,7 @@ public class BridgeTest extends WebTestBase {
         assertTrue(user.isFinishing());
         assertFalse(home.isFinishing());
 
-        control(home, "nativeInteractionMessage", "{\"nativefunction\":\"setOpenNewWebView\",\"datas\":\"?#/login\"}");
+        message(home, "setOpenNewWebView", "\"?#/login\"");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("?#/login", next.getStringExtra("url"));
@@ -165,11 +165,10 @@ public class BridgeTest extends WebTestBase {
     @Test
     public void webRedirectHandsTheQueryOnce() throws Exception {
         WebActivity page = start(new Intent(Intent.ACTION_VIEW, Uri.parse("yp://open?art=5")));
-        String redirect = "{\"nativefunction\":\"webRedirect\"}";
-        control(page, "nativeInteractionMessage", redirect);
+        message(page, "webRedirect", "null");
         assertEquals(js("appRedirect", "art=5"), lastUrl(page));
         web(page).loadUrl("about:blank");
-        control(page, "nativeInteractionMessage", redirect);
+        message(page, "webRedirect", "null");
         assertEquals("about:blank", lastUrl(page));
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
@@ -126,9 +125,7 @@ public class DeviceTest extends WebTestBase {
         assertTrue(chrome.onShowFileChooser(web, callback, params));
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        Uri picked = Uri.parse("content://media/9");
-        shadowOf(page.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{9}));
-        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(content(page, "content://media/9", new byte[]{9})));
         assertEquals("file", chosen[0].getScheme());
 
         chrome.onShowFileChooser(web, callback, params);

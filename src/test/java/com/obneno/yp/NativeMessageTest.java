@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -36,10 +35,6 @@ import java.util.HashMap;
 
 /** Job 4: the page's native messages. */
 public class NativeMessageTest extends WebTestBase {
-    private static void message(WebActivity page, String function, String datas) throws Exception {
-        control(page, "nativeInteractionMessage", "{\"nativefunction\":\"" + function + "\",\"datas\":" + datas + "}");
-    }
-
     private static byte[] png(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -132,12 +127,8 @@ public class NativeMessageTest extends WebTestBase {
         message(page, "openSystemPhoto", "{\"source_type\":\"0\",\"ismultiselect\":\"1\",\"max_number\":\"2\",\"tag\":8}");
         Intent album = shadowOf(page).getNextStartedActivity();
         assertTrue(album.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        Uri first = Uri.parse("content://media/1");
-        Uri second = Uri.parse("content://media/2");
-        shadowOf(page.getContentResolver()).registerInputStream(first, new ByteArrayInputStream(new byte[]{1}));
-        shadowOf(page.getContentResolver()).registerInputStream(second, new ByteArrayInputStream(new byte[]{2}));
-        ClipData picked = ClipData.newRawUri("", first);
-        picked.addItem(new ClipData.Item(second));
+        ClipData picked = ClipData.newRawUri("", content(page, "content://media/1", new byte[]{1}));
+        picked.addItem(new ClipData.Item(content(page, "content://media/2", new byte[]{2})));
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(page).receiveResult(album, Activity.RESULT_OK, result);
@@ -163,9 +154,7 @@ public class NativeMessageTest extends WebTestBase {
         }
         message(page, "qrCodeLocal", "null");
         Intent album = shadowOf(page).getNextStartedActivity();
-        Uri picked = Uri.parse("content://media/3");
-        shadowOf(page.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(code)));
-        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(content(page, "content://media/3", png(code))));
         assertEquals(js("scanCallback", "yp-43"), lastUrl(page));
     }
 

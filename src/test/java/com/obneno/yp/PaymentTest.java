@@ -33,10 +33,6 @@ public class PaymentTest extends WebTestBase {
         return page;
     }
 
-    private static void message(WebActivity page, String function, String datas) throws Exception {
-        control(page, "nativeInteractionMessage", "{\"nativefunction\":\"" + function + "\",\"datas\":" + datas + "}");
-    }
-
     @After
     public void resetStandIns() {
         AllPayEngine.setPaid(false);

@@ -3,9 +3,11 @@ package com.obneno.yp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -115,6 +118,17 @@ public abstract class WebTestBase {
             idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The page's {@code control.nativeInteractionMessage}. */
+    protected static void message(WebActivity page, String function, String datas) throws Exception {
+        control(page, "nativeInteractionMessage", "{\"nativefunction\":\"" + function + "\",\"datas\":" + datas + "}");
+    }
+
+    /** Content that a picker hands back. */
+    protected static Uri content(Activity page, String uri, byte[] bytes) {
+        shadowOf(page.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(bytes));
+        return Uri.parse(uri);
     }
 
     protected static void idle() {

@@ -1,34 +1,5 @@
 package com.obneno.yp.wxapi;
 
-import android.app.Activity;
-import android.os.Bundle;
-
-import com.obneno.yp.App;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-
-import org.greenrobot.eventbus.EventBus;
-
-// 微信支付回调：结果以 pay_success / pay_fail 发给网页
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        App.mWxApi.handleIntent(getIntent(), this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().post(resp.errCode == BaseResp.ErrCode.ERR_OK ? "pay_success" : "pay_fail");
-        }
-        finish();
-    }
+// 微信支付回调：微信按此类名回调，处理同 WXEntryActivity
+public class WXPayEntryActivity extends WXEntryActivity {
 }
