@@ -15,12 +15,15 @@ import androidx.core.content.FileProvider;
 
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.stream.Collectors;
 
 public class DownloadBuilder {
     private UIData uiData;
@@ -78,8 +81,8 @@ public class DownloadBuilder {
         new Thread(() -> {
             try {
                 if (requestUrl != null) {
-                    try (InputStream in = new URL(requestUrl).openStream()) {
-                        uiData = listener.onRequestVersionSuccess(this, new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(requestUrl).openStream(), StandardCharsets.UTF_8))) {
+                        uiData = listener.onRequestVersionSuccess(this, in.lines().collect(Collectors.joining("\n")));
                     }
                 }
                 if (uiData == null || cancelled) {
