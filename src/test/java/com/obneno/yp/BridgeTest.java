@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 3: route pages, the bridge's data calls, pages and events. */
+/** Route pages, the bridge's data calls, pages and events. */
 public class BridgeTest extends WebTestBase {
     private final List<String> events = new ArrayList<>();
 

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 6: location, page links, the file chooser and the geolocation prompt. */
+/** Location, page links, the file chooser and the geolocation prompt. */
 public class DeviceTest extends WebTestBase {
     private Uri[] chosen = {Uri.EMPTY};
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 
-/** Job 4: the page's native messages. */
+/** The page's native messages. */
 public class NativeMessageTest extends WebTestBase {
     private static byte[] png(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

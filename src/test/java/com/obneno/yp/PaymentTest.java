@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** Job 5: payment, platform sign-in and share, each ending in the page's callback. */
+/** Payment, platform sign-in and share, each ending in the page's callback. */
 public class PaymentTest extends WebTestBase {
     private static String finished(String success, String selfFlag, String info) {
         return String.format("javascript:YouJueManager.getInstance().youjuePaymentFinishInfo('%s','%s','%s')", success, selfFlag, info);
