@@ -250,12 +250,12 @@ public class WebFragment extends BaseFragment {
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setRefreshHeader(new MaterialHeader(mContext));
             refreshLayout.setHeaderInsetStart(100);
-            refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+            refreshLayout.setOnRefreshListener(layout -> {
                 if (isPageFinished) {
                     webRefresh();
-                    refreshLayout1.finishRefresh(true);
+                    layout.finishRefresh(true);
                 } else {
-                    refreshLayout1.finishRefresh(2000);
+                    layout.finishRefresh(2000);
                 }
             });
         } else {
@@ -307,8 +307,8 @@ public class WebFragment extends BaseFragment {
             webView.post(() -> {
                 if (webView != null) {
                     ToastUtil.ToastDebugMessage(name);
-                    String yourfunction = "javascript:YouJueManager.getInstance().%s('%s')";
-                    String format = String.format(yourfunction, name, escapeJs(param));
+                    String jsFunction = "javascript:YouJueManager.getInstance().%s('%s')";
+                    String format = String.format(jsFunction, name, escapeJs(param));
                     webView.loadUrl(format);
                 }
             });
@@ -443,13 +443,13 @@ public class WebFragment extends BaseFragment {
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
@@ -516,9 +516,9 @@ public class WebFragment extends BaseFragment {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            ToastUtil.ToastDebugMessage(i + s);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            ToastUtil.ToastDebugMessage(errorCode + description);
         }
 
         @Override
@@ -622,7 +622,7 @@ public class WebFragment extends BaseFragment {
 
     private class WebAppInterface {
         Gson gson = new Gson();
-        private String perfix = "web";
+        private String prefix = "web";
 
         @JavascriptInterface
         public void chat(String chatId, String chatName) {
@@ -670,9 +670,9 @@ public class WebFragment extends BaseFragment {
                 // ]
                 List<Map<String,Object>> urlList =new ArrayList<>();
 
-                for (ArticleResourceBean imageBean : articleResourceBeans) {
-                    String snap_url =imageBean.getImg();
-                    String deepzoom =imageBean.getDescription();
+                for (ArticleResourceBean resourceBean : articleResourceBeans) {
+                    String snap_url =resourceBean.getImg();
+                    String deepzoom =resourceBean.getDescription();
                     Map<String,Object> map =new HashMap<>();
                     map.put("snap_url",snap_url);
                     map.put("deepzoom",deepzoom);
@@ -738,17 +738,17 @@ public class WebFragment extends BaseFragment {
 
         @JavascriptInterface
         public void put(String name, String value) {
-            SPUtils.init(mContext).addStringData(String.format("%s:%s", perfix, name), value);
+            SPUtils.init(mContext).addStringData(String.format("%s:%s", prefix, name), value);
         }
 
         @JavascriptInterface
         public String get(String name) {
-            return SPUtils.init(mContext).getStringData(String.format("%s:%s", perfix, name));
+            return SPUtils.init(mContext).getStringData(String.format("%s:%s", prefix, name));
         }
 
         @JavascriptInterface
         public void remove(String name) {
-            SPUtils.init(mContext).remove(String.format("%s:%s", perfix, name));
+            SPUtils.init(mContext).remove(String.format("%s:%s", prefix, name));
         }
 
         @JavascriptInterface
@@ -823,10 +823,10 @@ public class WebFragment extends BaseFragment {
                     Log.e("native", nativeMessage.getNativefunction());
                     switch (nativeMessage.getNativefunction()) {
                         case "save_base64_img":
-                            BaseWebMessage<String> message1 = gson.fromJson(json,
+                            BaseWebMessage<String> imageMessage = gson.fromJson(json,
                                     new TypeToken<BaseWebMessage<String>>() {
                                     }.getType());
-                            String data = message1.getDatas();
+                            String data = imageMessage.getDatas();
                             Bitmap bitmap = Base64Util.base64ToImage(data);
                             String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "lb" + File.separator + System.currentTimeMillis() + ".png";
                             boolean isSave = ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG, true);
@@ -842,10 +842,10 @@ public class WebFragment extends BaseFragment {
                             }
                             return;
                         case "app_mp_pay"://微信小程序支付
-                            BaseWebMessage<MpPayBean> message2 = gson.fromJson(json,
+                            BaseWebMessage<MpPayBean> mpPayMessage = gson.fromJson(json,
                                     new TypeToken<BaseWebMessage<MpPayBean>>() {
                                     }.getType());
-                            miniPay(message2.getDatas());
+                            miniPay(mpPayMessage.getDatas());
                             miniPay = true;
                             break;
                         case "qrCode":
@@ -987,12 +987,12 @@ public class WebFragment extends BaseFragment {
                             }
                             DownPicUtil.downPic(url, new DownPicUtil.DownFinishListener() {
                                 @Override
-                                public void getDownPath(String s) {
+                                public void getDownPath(String downPath) {
                                     if (url.contains(".mp4")) {
-                                        ToastUtil.ToastMessage("保存成功,路径:" + s);
+                                        ToastUtil.ToastMessage("保存成功,路径:" + downPath);
                                     } else {
                                         Message message = Message.obtain();
-                                        message.obj = s;
+                                        message.obj = downPath;
                                         if (handler != null) {
                                             handler.sendMessage(message);
                                         }
@@ -1048,8 +1048,8 @@ public class WebFragment extends BaseFragment {
     AndroidDownloadManagerListener listener = new AndroidDownloadManagerListener() {
         @Override
         public void onSuccess(String path) {
-            boolean b = installApk(mContext, path);
-            if (!b) {
+            boolean installed = installApk(mContext, path);
+            if (!installed) {
                 ToastUtil.ToastMessage("安装失败");
             }
         }
@@ -1156,8 +1156,8 @@ public class WebFragment extends BaseFragment {
                 int i = TextUtils.indexOf(dataString, "?");
                 String substring = dataString.substring(i + 1);
                 if (!TextUtils.isEmpty(substring)) {
-                    String yourfunction = "javascript:YouJueManager.getInstance().%s('%s')";
-                    String format = String.format(yourfunction, "appRedirect", escapeJs(substring));
+                    String jsFunction = "javascript:YouJueManager.getInstance().%s('%s')";
+                    String format = String.format(jsFunction, "appRedirect", escapeJs(substring));
                     webView.loadUrl(format);
                 }
             }
@@ -1402,8 +1402,8 @@ public class WebFragment extends BaseFragment {
                         for (int i = 0; i < photos.size(); i++) {
                             images = images + "*" + Base64Util.imageToBase64(photos.get(i).path);
                         }
-                        String yourfunction = "javascript:YouJueManager.getInstance().youjueSystemPhotoDidFinishInfo('%s','%s')";
-                        String format = String.format(yourfunction, images.replaceFirst("[*]", ""), requestCode);
+                        String jsFunction = "javascript:YouJueManager.getInstance().youjueSystemPhotoDidFinishInfo('%s','%s')";
+                        String format = String.format(jsFunction, images.replaceFirst("[*]", ""), requestCode);
                         webView.loadUrl(format);
                     }
                 });
@@ -1421,8 +1421,8 @@ public class WebFragment extends BaseFragment {
                         for (int i = 0; i < photos.size(); i++) {
                             images = images + "*" + Base64Util.imageToBase64(photos.get(i).path);
                         }
-                        String yourfunction = "javascript:YouJueManager.getInstance().youjueSystemPhotoDidFinishInfo('%s','%s')";
-                        String format = String.format(yourfunction, images.replaceFirst("[*]", ""), requestCode);
+                        String jsFunction = "javascript:YouJueManager.getInstance().youjueSystemPhotoDidFinishInfo('%s','%s')";
+                        String format = String.format(jsFunction, images.replaceFirst("[*]", ""), requestCode);
                         webView.loadUrl(format);
                     }
                 });
@@ -1450,7 +1450,7 @@ public class WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> data) {
                 WeixinBean weixinBean = new WeixinBean();
                 if (share_media == SHARE_MEDIA.WEIXIN) {
                     weixinBean.setType("1");
@@ -1459,30 +1459,30 @@ public class WebFragment extends BaseFragment {
                 } else if (share_media == SHARE_MEDIA.QQ) {
                     weixinBean.setType("3");
                 }
-                weixinBean.setOpenid(map.get("uid"));
+                weixinBean.setOpenid(data.get("uid"));
                 if (share_media == SHARE_MEDIA.WEIXIN) {
-                    weixinBean.setUnionid(map.get("unionid"));
-                    weixinBean.setOpenid(map.get("openid"));
+                    weixinBean.setUnionid(data.get("unionid"));
+                    weixinBean.setOpenid(data.get("openid"));
                 }
-                weixinBean.setName(map.get("name"));
-                weixinBean.setGender(map.get("gender"));
-                weixinBean.setIconurl(map.get("iconurl"));
-                String yourfunctoin = "javascript:YouJueManager.getInstance().youjueWXLoginSuccess('%s','%s')";
+                weixinBean.setName(data.get("name"));
+                weixinBean.setGender(data.get("gender"));
+                weixinBean.setIconurl(data.get("iconurl"));
+                String jsFunction = "javascript:YouJueManager.getInstance().youjueWXLoginSuccess('%s','%s')";
                 String header = "";
 
                 String body = new Gson().toJson(weixinBean);
-                yourfunctoin = String.format(yourfunctoin, header, escapeJs(body));
+                jsFunction = String.format(jsFunction, header, escapeJs(body));
 //交给webview执行
-                webView.loadUrl(yourfunctoin);
+                webView.loadUrl(jsFunction);
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 ToastUtil.ToastDebugMessage(throwable.getMessage());
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 ToastUtil.ToastDebugMessage("onCancel");
             }
         });
@@ -1491,8 +1491,8 @@ public class WebFragment extends BaseFragment {
     private String payInfo;
 
     private void paySuccess(String paySuccess, String paySelfFlag, String info) {
-        String yourfunction = "javascript:YouJueManager.getInstance().youjuePaymentFinishInfo('%s','%s','%s')";
-        String format = String.format(yourfunction, paySuccess, paySelfFlag, escapeJs(info));
+        String jsFunction = "javascript:YouJueManager.getInstance().youjuePaymentFinishInfo('%s','%s','%s')";
+        String format = String.format(jsFunction, paySuccess, paySelfFlag, escapeJs(info));
         webView.loadUrl(format);
     }
 
@@ -1564,9 +1564,9 @@ public class WebFragment extends BaseFragment {
                 String msg = intent.getExtras().getString("pay_result");
                 String jstr = msg;
                 Gson gson = new Gson();
-                TNPayBean json = gson.fromJson(jstr, new TypeToken<TNPayBean>() {
+                TNPayBean tnPayBean = gson.fromJson(jstr, new TypeToken<TNPayBean>() {
                 }.getType());
-                if (TextUtils.equals(json.getState(), "success")) {
+                if (TextUtils.equals(tnPayBean.getState(), "success")) {
                     ToastUtil.ToastMessage("支付成功");
                     paySuccess("1", "0", payInfo);
                 } else {

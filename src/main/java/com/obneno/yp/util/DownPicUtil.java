@@ -14,7 +14,7 @@ import java.nio.file.StandardCopyOption;
 
 public class DownPicUtil {
     public interface DownFinishListener {
-        void getDownPath(String s);
+        void getDownPath(String path);
     }
 
     // 后台下载到外部存储 lb/ 目录，在主线程回调保存路径
