@@ -234,10 +234,9 @@ public class WebFragment extends BaseFragment {
         String cookie = cookieManager.getCookie(url_root);
         if (TextUtils.isEmpty(cookie)) {
         }
-        String url = url_root;
         String native_app_version_value = "%s_native_app_version=%s";
         String formater = String.format(native_app_version_value, "1395", "61");
-        cookieManager.setCookie(url, formater);
+        cookieManager.setCookie(url_root, formater);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
@@ -561,8 +560,7 @@ public class WebFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    String weixin = "未检测到微信客户端，请安装后重试。";
-                    ToastUtil.ToastMessage(weixin);
+                    ToastUtil.ToastMessage("未检测到微信客户端，请安装后重试。");
                 }
                 return true;
             }
@@ -571,8 +569,7 @@ public class WebFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    String weixin = "未检测到百度地图客户端，请安装后重试。";
-                    ToastUtil.ToastMessage(weixin);
+                    ToastUtil.ToastMessage("未检测到百度地图客户端，请安装后重试。");
                 }
                 return true;
             }
@@ -581,8 +578,7 @@ public class WebFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    String weixin = "未检测到高德地图客户端，请安装后重试。";
-                    ToastUtil.ToastMessage(weixin);
+                    ToastUtil.ToastMessage("未检测到高德地图客户端，请安装后重试。");
                 }
                 return true;
             }
@@ -591,8 +587,7 @@ public class WebFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    String weixin = "跳转支付宝支付异常";
-                    ToastUtil.ToastMessage(weixin);
+                    ToastUtil.ToastMessage("跳转支付宝支付异常");
                 }
 
                 return true;
@@ -602,8 +597,7 @@ public class WebFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    String weixin = "跳转QQ支付异常";
-                    ToastUtil.ToastMessage(weixin);
+                    ToastUtil.ToastMessage("跳转QQ支付异常");
                 }
                 return true;
             }
@@ -611,8 +605,7 @@ public class WebFragment extends BaseFragment {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    String weixin = "未检测到微信客户端，请安装后重试。";
-                    ToastUtil.ToastMessage(weixin);
+                    ToastUtil.ToastMessage("未检测到微信客户端，请安装后重试。");
                 }
                 return true;
             }
@@ -680,7 +673,6 @@ public class WebFragment extends BaseFragment {
                     map.put("sort",0);
                     urlList.add(map);
                 }
-                Gson gson = new Gson();
                 return gson.toJson(urlList);
             }
             return "";
@@ -816,7 +808,6 @@ public class WebFragment extends BaseFragment {
                 @Override
                 public void run() {
                     //传过来的是json
-                    Gson gson = new Gson();
                     BaseWebMessage nativeMessage = gson.fromJson(json,
                             new TypeToken<BaseWebMessage>() {
                             }.getType());
@@ -1148,7 +1139,6 @@ public class WebFragment extends BaseFragment {
 
     private void redirect() {
         Intent intent = getActivity().getIntent();
-        String scheme = intent.getScheme();
         String dataString = intent.getDataString();
         if (!TextUtils.isEmpty(dataString)) {
             if (TextUtils.isEmpty(redirectData)) {
@@ -1562,9 +1552,8 @@ public class WebFragment extends BaseFragment {
                 paySuccess("0", "1", payInfo);
             } else {
                 String msg = intent.getExtras().getString("pay_result");
-                String jstr = msg;
                 Gson gson = new Gson();
-                TNPayBean tnPayBean = gson.fromJson(jstr, new TypeToken<TNPayBean>() {
+                TNPayBean tnPayBean = gson.fromJson(msg, new TypeToken<TNPayBean>() {
                 }.getType());
                 if (TextUtils.equals(tnPayBean.getState(), "success")) {
                     ToastUtil.ToastMessage("支付成功");
@@ -1610,14 +1599,14 @@ public class WebFragment extends BaseFragment {
                 .request(new RequestVersionListener() {
                     @Override
                     public UIData onRequestVersionSuccess(DownloadBuilder downloadBuilder, String result) {
-                        ResponseObject responseObject = new Gson().fromJson(result,
+                        ResponseObject<List<UpdateBean>> responseObject = new Gson().fromJson(result,
                                 new TypeToken<ResponseObject<List<UpdateBean>>>() {
                                 }.getType());
                         UIData uiData = null;
                         if (responseObject != null && TextUtils.equals(responseObject.getError(), "0000")) {
-                            List datas = (List) responseObject.getDatas();
+                            List<UpdateBean> datas = responseObject.getDatas();
                             if (datas != null && datas.size() > 0) {
-                                UpdateBean updateBean = (UpdateBean) datas.get(0);
+                                UpdateBean updateBean = datas.get(0);
                                 String downloadUrl = updateBean.getUrl();
                                 String version = updateBean.getVersion();
                                 String remark = updateBean.getRemark();
