@@ -235,8 +235,8 @@ public class WebFragment extends BaseFragment {
         if (TextUtils.isEmpty(cookie)) {
         }
         String native_app_version_value = "%s_native_app_version=%s";
-        String formater = String.format(native_app_version_value, "1395", "61");
-        cookieManager.setCookie(url_root, formater);
+        String versionCookie = String.format(native_app_version_value, "1395", "61");
+        cookieManager.setCookie(url_root, versionCookie);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
@@ -375,7 +375,7 @@ public class WebFragment extends BaseFragment {
 
     public LocationClient mLocationClient = null;
     private void startLocation() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限
             if (mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -398,7 +398,7 @@ public class WebFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 //start
