@@ -134,6 +134,8 @@ public class BridgeTest extends WebTestBase {
         finishPage(user);
         control(home, "actionSync", "{\"route\":\"cyUser\",\"method\":\"reload\"}");
         assertEquals(List.of(), events);
+        control(home, "actionSync", "{\"event\":\"event_other_sync\",\"route\":\"cyUser\"}");
+        assertEquals(List.of("event_view_sync"), events);
         control(home, "actionSync", "{\"event\":\"event_view_sync\",\"route\":\"cyUser\",\"method\":\"reload\",\"params\":{\"id\":3}}");
         assertEquals(js("reload", "{\"id\":3}"), lastUrl(user));
         assertNotEquals(js("reload", "{\"id\":3}"), lastUrl(home));

@@ -635,7 +635,6 @@ public class WebFragment extends BaseFragment {
                     eventBean.setEvent("event_web_view_sync");
                 } else {
                     eventBean.setEvent("event_view_sync");
-                    EventBus.getDefault().post(eventBean);
                 }
                 eventBean.setDatas(webEventSyncBean);
                 EventBus.getDefault().post(eventBean);
