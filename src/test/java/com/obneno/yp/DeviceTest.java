@@ -76,9 +76,6 @@ public class DeviceTest extends WebTestBase {
         WebViewClient client = shadowOf(web).getWebViewClient();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
-        assertEquals("需要电话权限", ShadowToast.getTextOfLatestToast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086"));
         installAppFor(dial);
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));

@@ -24,7 +24,6 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 
@@ -547,12 +546,8 @@ public class WebFragment extends BaseFragment {
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("tel:")) {
-                if(ActivityCompat.checkSelfPermission(mContext,Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
-                }else{
-                    Toast.makeText(mContext,"需要电话权限",Toast.LENGTH_SHORT).show();
-                }
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                startActivity(intent);
                 return true;
             }
             //微信支付
