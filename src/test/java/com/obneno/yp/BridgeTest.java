@@ -55,9 +55,9 @@ public class BridgeTest extends WebTestBase {
     @Test
     public void followPageRefreshesOnPullOnlyOnceFinished() {
         WebActivity follow = start(new Intent().putExtra("url", "?#/followPage"));
-        assertEquals("http://www.webapp.example/yp-app/#/home?#/followPage", lastUrl(follow));
+        assertEquals("https://www.webapp.example/yp-app/#/home?#/followPage", lastUrl(follow));
         pullToRefresh(follow);
-        assertEquals("http://www.webapp.example/yp-app/#/home?#/followPage", lastUrl(follow));
+        assertEquals("https://www.webapp.example/yp-app/#/home?#/followPage", lastUrl(follow));
         finishPage(follow);
         pullToRefresh(follow);
         assertEquals(js("appRefresh", ""), lastUrl(follow));
@@ -65,7 +65,7 @@ public class BridgeTest extends WebTestBase {
         WebActivity home = start();
         finishPage(home);
         pullToRefresh(home);
-        assertEquals("http://www.webapp.example/yp-app/#/home", lastUrl(home));
+        assertEquals("https://www.webapp.example/yp-app/#/home", lastUrl(home));
     }
 
     @Test

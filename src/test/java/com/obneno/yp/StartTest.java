@@ -18,14 +18,14 @@ public class StartTest extends WebTestBase {
     public void homePageLoadsWithCookieUserAgentAndBridge() {
         WebActivity activity = start();
         WebView web = web(activity);
-        assertEquals("http://www.webapp.example/yp-app/#/home", lastUrl(activity));
-        assertTrue(CookieManager.getInstance().getCookie("http://www.webapp.example/yp-app/#/home")
+        assertEquals("https://www.webapp.example/yp-app/#/home", lastUrl(activity));
+        assertTrue(CookieManager.getInstance().getCookie("https://www.webapp.example/yp-app/#/home")
                 .contains("1395_native_app_version=61"));
         assertTrue(web.getSettings().getUserAgentString().endsWith(";yj_native_app Android"));
         assertNotNull(shadowOf(web).getJavascriptInterface("control"));
 
-        shadowOf(web).pushEntryToHistory("http://www.webapp.example/yp-app/#/home");
-        shadowOf(web).pushEntryToHistory("http://www.webapp.example/yp-app/#/news");
+        shadowOf(web).pushEntryToHistory("https://www.webapp.example/yp-app/#/home");
+        shadowOf(web).pushEntryToHistory("https://www.webapp.example/yp-app/#/news");
         activity.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(activity.isFinishing());

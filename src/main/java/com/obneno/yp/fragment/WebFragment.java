@@ -210,13 +210,13 @@ public class WebFragment extends BaseFragment {
             }
             return false;
         });
-        url = "http://www.webapp.example/yp-app/#/home";
+        url = "https://www.webapp.example/yp-app/#/home";
         if (!TextUtils.isEmpty(route)) {
             url = url + route;
         }
         webView.loadUrl(url);
         initRefreshLayout();
-        String url_root="http://www.webapp.example/yp-app/#/home";
+        String url_root="https://www.webapp.example/yp-app/#/home";
         initCookie(url_root);
     }
 
