@@ -24,7 +24,6 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-
 import butterknife.BindView;
 
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
